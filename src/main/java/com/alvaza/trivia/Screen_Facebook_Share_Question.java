@@ -625,7 +625,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 								use_fifty_fifty=false;
 							}
 						}
-						catch(Exception e){}
+						catch(Exception ex){}
 						return super.onSingleTapConfirmed(e);
 					}
 						
@@ -687,7 +687,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 							vibrate_on=false;
 							use_fifty_fifty=false;
 						}
-						catch(Exception e){}
+						catch(Exception ex){}
 						return super.onDoubleTap(e);
 				    }
 					
@@ -773,7 +773,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 								use_fifty_fifty=false;
 							}
 						}
-						catch(Exception e){}
+						catch(Exception ex){}
 						return super.onSingleTapConfirmed(e);
 					}
 						
@@ -836,7 +836,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 							vibrate_on=false;
 							use_fifty_fifty=false;
 						}
-						catch(Exception e){}
+						catch(Exception ex){}
 						return super.onDoubleTap(e);
 				    }
 					
@@ -923,7 +923,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 								use_fifty_fifty=false;
 							}
 						}
-						catch(Exception e){}
+						catch(Exception ex){}
 						return super.onSingleTapConfirmed(e);
 					}
 						
@@ -986,7 +986,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 							vibrate_on=false;
 							use_fifty_fifty=false;
 						}
-						catch(Exception e){}
+						catch(Exception ex){}
 						return super.onDoubleTap(e);
 				    }
 					
@@ -1075,7 +1075,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 								use_fifty_fifty=false;
 							}
 						}
-						catch(Exception e){}
+						catch(Exception ex){}
 						return super.onSingleTapConfirmed(e);
 					}
 						
@@ -1140,7 +1140,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 							vibrate_on=false;
 							use_fifty_fifty=false;
 						}
-						catch(Exception e){}
+						catch(Exception ex){}
 						return super.onDoubleTap(e);
 				    }
 					

@@ -3089,7 +3089,6 @@ public class Screen_Question extends Activity implements
 					start_idx_fun = Integer.parseInt(str_arr[0]);
 					end_idx_fun = Integer.parseInt(str_arr[1]);
 
-					current_idx = start_idx_fun;
 
 					if (funfact.size() > 0) {
 						txt_funfact_source.setText("" + funfact.get(start_idx_fun));

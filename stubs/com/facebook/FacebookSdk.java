@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook SDK's entry point: nothing to initialize here.
+ */
+package com.facebook;
+
+import android.content.Context;
+
+public final class FacebookSdk {
+    private FacebookSdk() {
+    }
+
+    public static void sdkInitialize(Context context) {
+    }
+}
