@@ -1,0 +1,95 @@
+package com.alvaza.trivia;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.alvaza.trivia.QuizTest.advanceUntil;
+import static com.alvaza.trivia.QuizTest.answer;
+import static com.alvaza.trivia.QuizTest.image;
+import static com.alvaza.trivia.QuizTest.seconds;
+import static com.alvaza.trivia.QuizTest.startQuiz;
+import static com.alvaza.trivia.QuizTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10's Facebook-share lifeline and J11: the shared question comes back after the movie with the friends'
+ *  votes, and is answered then. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SharedQuestionTest extends AppTest {
+
+    @Test
+    public void sharedQuestionAnsweredAfterTheMovieWithFriendsVotes() throws Exception {
+        // the Facebook app on the device
+        ComponentName facebook = new ComponentName("com.facebook.katana", "com.facebook.katana.LoginActivity");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(facebook);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(facebook, launcher);
+
+        // question 1 runs out unanswered; question 2 goes to Facebook (3 stars)
+        Screen_Question quiz = startQuiz("50");
+        advanceUntil(() -> shown(quiz.findViewById(R.id.question_layout))
+                && text(quiz, R.id.txt_question_seq).equals("Question 2"), 80);
+        quiz.findViewById(R.id.fab).performClick();
+        quiz.findViewById(R.id.img_facebook_share).performClick();
+        assertEquals("47", server.account("demo@trivia.example").getString("stars"));
+        Intent share = nextStarted(quiz);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.facebook.katana", share.getPackage());
+        String link = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals("http://quiz-api.example/appfiles/MovieTriva/admin/facebook_share_question.php?uid=1&qid=2", link);
+        assertFalse(shown(quiz.findViewById(R.id.question_layout)));
+
+        // question 3 runs out too; then the shared question's screen instead of the finish
+        advanceUntil(() -> quiz.isFinishing(), 120);
+        Intent next = nextStarted(quiz);
+        assertEquals(Screen_Facebook_Share_Question.class.getName(), next.getComponent().getClassName());
+        assertEquals(Arrays.asList("2"), next.getStringArrayListExtra("fb_question_id"));
+        assertEquals("1", next.getStringExtra("cnt_fb_share"));
+
+        // a friend answers b on the shared page (the seed has a 0, b 2, c 1, d 0)
+        try (InputStream page = new URL(link + "&ans=b").openStream()) {
+            page.readAllBytes();
+        }
+        Screen_Facebook_Share_Question shared = Robolectric.buildActivity(Screen_Facebook_Share_Question.class, next)
+                .setup().get();
+        waitUntil(() -> text(shared, R.id.txt_movie_question).length() > 0);
+        assertEquals("Which street does the courier take to avoid the traffic jam?",
+                text(shared, R.id.txt_movie_question));
+        assertEquals(Arrays.asList("Main Street", "River Road", "Hill Lane", "Station Avenue"), Arrays.asList(
+                text(shared, R.id.ans1), text(shared, R.id.ans2), text(shared, R.id.ans3), text(shared, R.id.ans4)));
+        assertEquals(Arrays.asList(" 0", " 3", " 1", " 0"), Arrays.asList(text(shared, R.id.ans1_txt),
+                text(shared, R.id.ans2_txt), text(shared, R.id.ans3_txt), text(shared, R.id.ans4_txt)));
+
+        // answered right within its 30 s: the sign, then Screen_Quiz_Finish with the merged results
+        advance(4);
+        answer(shared.findViewById(R.id.ans2));
+        String marks = text(shared, R.id.lbl_count_sec);
+        assertEquals(25, seconds(shared), 2);
+        assertEquals(R.drawable.ic_correct_answer, image(shared, R.id.img_sign));
+        advance(5);
+        assertEquals("Finish all Facebook Question", ShadowToast.getTextOfLatestToast());
+        Intent finish = nextStarted(shared);
+        assertEquals(Screen_Quiz_Finish.class.getName(), finish.getComponent().getClassName());
+        assertEquals(Arrays.asList("1", "2", "3"), finish.getStringArrayListExtra("question_id"));
+        assertEquals(Arrays.asList("Not Selected", "b", "Not Selected"), finish.getStringArrayListExtra("question_ans"));
+        assertEquals(Arrays.asList("0", marks, "0"), finish.getStringArrayListExtra("question_ans_score"));
+        assertEquals(marks, finish.getStringExtra("tot_score"));
+        assertEquals("1", finish.getStringExtra("tot_correct_ans"));
+        assertEquals("1", finish.getStringExtra("cnt_fb_share"));
+        assertEquals("1", finish.getStringExtra("quiz_id"));
+    }
+}
