@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -77,6 +79,20 @@ public abstract class AppTest {
         for (long ms = 0; ms < seconds * 1000; ms += 500) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /** The activity that the given one starts next, once its AsyncTask has started it. */
+    static Intent started(Activity activity) throws InterruptedException {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return nextStarted(activity);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(app).getString(key, "");
     }
 
     /** The activity that the given one started last, or null. */

@@ -1,6 +1,5 @@
 package com.alvaza.trivia;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -41,10 +40,6 @@ public class FinishAndStatisticsTest extends AppTest {
                 .putExtra("MovieName", "Demo Movie").putExtra("quiz_id", "1").putExtra("tot_score", totScore)
                 .putExtra("tot_time", "45").putExtra("tot_correct_ans", "2").putExtra("cnt_more_time", "1")
                 .putExtra("cnt_fb_share", "0").putExtra("cnt_fifty_fifty", "2").putExtra("cnt_guess_again", "3");
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String text(View row, int id) {

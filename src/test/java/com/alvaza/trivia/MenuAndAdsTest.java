@@ -3,7 +3,6 @@ package com.alvaza.trivia;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
@@ -159,12 +158,4 @@ public class MenuAndAdsTest extends AppTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    private static Intent started(Activity a) throws InterruptedException {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return nextStarted(a);
-    }
-
-    private String pref(String key) {
-        return PreferenceManager.getDefaultSharedPreferences(app).getString(key, "");
-    }
 }

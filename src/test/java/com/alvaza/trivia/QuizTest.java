@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -240,10 +239,6 @@ public class QuizTest extends AppTest {
     /** The seconds left to answer, as the timer shows them. */
     static int seconds(Activity activity) {
         return Integer.parseInt(text(activity, R.id.lbl_count_sec));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The drawable resource an ImageView shows. */

@@ -19,7 +19,6 @@ import static com.alvaza.trivia.QuizTest.answer;
 import static com.alvaza.trivia.QuizTest.image;
 import static com.alvaza.trivia.QuizTest.seconds;
 import static com.alvaza.trivia.QuizTest.startQuiz;
-import static com.alvaza.trivia.QuizTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,11 +185,6 @@ public class SignInTest extends AppTest {
         return started(a);
     }
 
-    private static Intent started(Activity a) throws InterruptedException {
-        waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        return nextStarted(a);
-    }
-
     private static String toastAfter(Runnable click) throws InterruptedException {
         ShadowToast.reset();
         click.run();
@@ -198,7 +192,4 @@ public class SignInTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private String pref(String key) {
-        return PreferenceManager.getDefaultSharedPreferences(app).getString(key, "");
-    }
 }
