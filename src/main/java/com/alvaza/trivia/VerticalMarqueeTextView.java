@@ -42,7 +42,14 @@ public class VerticalMarqueeTextView extends TextView {
 		handler.postDelayed(ticker, this.duration);
 	}
 
+	/** Stops the scrolling. TextView also calls this itself, for its own marquee, whenever it makes a new
+	 *  layout: such a call is handed on to TextView and leaves the scrolling running. */
+	@Override
 	public void stopMarquee() {
+		if (TextView.class.getName().equals(new Throwable().getStackTrace()[1].getClassName())) {
+			super.stopMarquee();
+			return;
+		}
 		running = false;
 		handler.removeCallbacks(ticker);
 	}

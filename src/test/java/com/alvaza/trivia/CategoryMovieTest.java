@@ -98,6 +98,8 @@ public class CategoryMovieTest extends AppTest {
         assertEquals("Demo Movie", ((TextView) screen.findViewById(R.id.txt_movie_name)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.txt_instruction)).getText().toString()
                 .endsWith("Start the movie and the quiz together."));
+        advance(2);
+        assertTrue(screen.findViewById(R.id.txt_instruction).getScrollY() > 0);
 
         screen.findViewById(R.id.img_description).performClick();
         Dialog description = ShadowDialog.getLatestDialog();

@@ -104,11 +104,13 @@ public class MenuAndAdsTest extends AppTest {
         assertEquals(1, footer.getChildCount());
         assertTrue(footer.getChildAt(0) instanceof AdView);
         assertTrue(shown(footer));
+        assertTrue(movie().<ViewGroup>findViewById(R.id.footer_admob).getChildAt(0) instanceof AdView);
 
         signIn("bob@trivia.example", "bob123");
         footer = quiz().findViewById(R.id.footer_admob);
         assertEquals(0, footer.getChildCount());
         assertFalse(shown(footer));
+        assertEquals(0, movie().<ViewGroup>findViewById(R.id.footer_admob).getChildCount());
     }
 
     /** Signs in through Screen_SignIn's email form; gives the intent it starts. */
@@ -135,6 +137,10 @@ public class MenuAndAdsTest extends AppTest {
         Screen_Question q = Robolectric.buildActivity(Screen_Question.class, intent).setup().get();
         waitUntil(() -> WebService.counter != null);
         return q;
+    }
+
+    private Screen_Movie movie() {
+        return Robolectric.buildActivity(Screen_Movie.class, CategoryMovieTest.demoMovie(app)).setup().get();
     }
 
     /** Clicks img_menu: the popup that uf.show_custom_menu shows. */

@@ -67,6 +67,8 @@ public class QuizTest extends AppTest {
         assertFalse(shown(quiz.findViewById(R.id.question_layout)));
         assertTrue(shown(quiz.findViewById(R.id.correct_wrong_layout)));
         assertEquals(R.drawable.ic_correct_answer, image(quiz, R.id.img_sign));
+        CheckBox chosen = quiz.findViewById(R.id.ans1);
+        assertTrue(chosen.isShown() && chosen.isChecked());
         assertEquals("Next Question in:  ", text(quiz, R.id.txt_count_down_msg));
         advance(5);
         assertFunFact(quiz, "The bicycle was painted for the film the night before shooting.");
@@ -90,8 +92,10 @@ public class QuizTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, source.getAction());
         assertEquals("https://www.example.com/demo-movie/river-road", source.getDataString());
         // the window closes after 10 s, then question 2's two fun facts, 15 s each
+        assertFalse(quiz.findViewById(R.id.ans2).isShown());
         advance(10);
         assertFalse(shown(quiz.findViewById(R.id.another_guess_layout)));
+        assertTrue(quiz.findViewById(R.id.ans2).isShown());
         advance(5);
         assertFunFact(quiz, "River Road is a set built in a car park.");
         advance(15);
@@ -180,6 +184,11 @@ public class QuizTest extends AppTest {
         answer(quiz.findViewById(R.id.ans2));
         quiz.findViewById(R.id.img_another_guess).performClick();
         assertEquals("Buy Star", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        // Show Answer instead: the options, the right one ticked and the chosen one crossed
+        quiz.findViewById(R.id.img_show_correct_ans).performClick();
+        assertTrue(quiz.findViewById(R.id.ans1).isShown());
+        assertEquals(Arrays.asList(R.drawable.ic_check, R.drawable.ic_wrong),
+                Arrays.asList(button(quiz, R.id.ans1), button(quiz, R.id.ans2)));
         assertEquals("50", server.account("demo@trivia.example").getString("stars"));
         assertEquals("1", text(quiz, R.id.txt_score));
     }

@@ -16,11 +16,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.alvaza.trivia.QuizTest.advanceUntil;
 import static com.alvaza.trivia.QuizTest.answer;
+import static com.alvaza.trivia.QuizTest.button;
 import static com.alvaza.trivia.QuizTest.image;
 import static com.alvaza.trivia.QuizTest.seconds;
 import static com.alvaza.trivia.QuizTest.startQuiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10's Facebook-share lifeline and J11: the shared question comes back after the movie with the friends'
@@ -40,6 +42,9 @@ public class SharedQuestionTest extends AppTest {
 
         // question 1 runs out unanswered; question 2 goes to Facebook (3 stars)
         Screen_Question quiz = startQuiz("50");
+        advanceUntil(() -> shown(quiz.findViewById(R.id.correct_wrong_layout)), 45);
+        assertTrue(quiz.findViewById(R.id.ans1).isShown());
+        assertEquals(R.drawable.ic_check, button(quiz, R.id.ans1));
         advanceUntil(() -> shown(quiz.findViewById(R.id.question_layout))
                 && text(quiz, R.id.txt_question_seq).equals("Question 2"), 80);
         quiz.findViewById(R.id.fab).performClick();
@@ -79,6 +84,7 @@ public class SharedQuestionTest extends AppTest {
         String marks = text(shared, R.id.lbl_count_sec);
         assertEquals(25, seconds(shared), 2);
         assertEquals(R.drawable.ic_correct_answer, image(shared, R.id.img_sign));
+        assertTrue(shared.findViewById(R.id.ans2).isShown() && shared.findViewById(R.id.ans2_txt).isShown());
         advance(5);
         assertEquals("Finish all Facebook Question", ShadowToast.getTextOfLatestToast());
         Intent finish = nextStarted(shared);
