@@ -1,8 +1,12 @@
 /*
  * Stand-in for the Facebook SDK's access token: stands for the made-up profile that was signed in
- * (see LoginManager.signInForTest), and carries it to the Graph "me" request.
+ * (see LoginManager.signInForTest), and carries it to the Graph "me" request with the permissions that
+ * the login button asked for and got.
  */
 package com.facebook;
+
+import java.util.HashSet;
+import java.util.Set;
 
 public final class AccessToken {
     private final String mToken;
@@ -10,6 +14,7 @@ public final class AccessToken {
     private final String mFirstName;
     private final String mLastName;
     private final String mEmail;
+    private final Set<String> mPermissions = new HashSet<String>();
 
     public AccessToken(String token, String userId, String firstName, String lastName, String email) {
         mToken = token;
@@ -25,6 +30,10 @@ public final class AccessToken {
 
     public String getUserId() {
         return mUserId;
+    }
+
+    public Set<String> getPermissions() {
+        return mPermissions;
     }
 
     String getFirstName() {

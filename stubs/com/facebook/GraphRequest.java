@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's Graph request: only the "me" request, answered from the made-up
- * profile that the access token stands for (fields id, first_name, last_name, email). No network.
+ * profile that the access token stands for (fields id, first_name, last_name, and email only with the
+ * "email" permission). No network.
  */
 package com.facebook;
 
@@ -40,7 +41,9 @@ public class GraphRequest {
             me.put("id", mAccessToken.getUserId());
             me.put("first_name", mAccessToken.getFirstName());
             me.put("last_name", mAccessToken.getLastName());
-            me.put("email", mAccessToken.getEmail());
+            if (mAccessToken.getPermissions().contains("email")) {
+                me.put("email", mAccessToken.getEmail());
+            }
         } catch (JSONException e) {
             throw new FacebookException(e.getMessage());
         }

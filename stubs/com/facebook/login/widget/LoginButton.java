@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's sign-in button: a plain Button showing "Log in with Facebook".
  * A click reports to the callback last registered with its CallbackManager: onSuccess with the
- * signed-in profile's token (see LoginManager.signInForTest), or onCancel when nobody is signed in.
+ * signed-in profile's token, granted the read permissions set on the button (see
+ * LoginManager.signInForTest), or onCancel when nobody is signed in.
  */
 package com.facebook.login.widget;
 
@@ -65,6 +66,7 @@ public class LoginButton extends Button {
         if (token == null) {
             callback.onCancel();
         } else {
+            token.getPermissions().addAll(mReadPermissions);
             callback.onSuccess(new LoginResult(token));
         }
     }

@@ -1162,6 +1162,11 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 	protected void onDestroy() 
 	{
 		uf.cancelNotification(this,0);
+		for(CountDownTimer timer : new CountDownTimer[]{counter,counter2,counter3})
+		{
+			if(timer!=null)
+				timer.cancel();
+		}
 		super.onDestroy();
 		
 		//********************Code For In App Billing Work start********************************//
@@ -1234,6 +1239,8 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 	}
 	public void chk_answer(int pos)
 	{
+		is_timer_running_first=false;
+		lst_cnt_down1=0;
 		try
 		{
 			dimmer_brightness_unlock();
@@ -2021,7 +2028,11 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 		uf.Close_Custom_Progress_Dialog();
             try
             {
-        		if(question_id.size()>0)
+        		if(question.size()<question_id.size())
+        		{
+        			uf.alert(Screen_Facebook_Share_Question.this, WebService.internet_connection);
+        		}
+        		else if(question_id.size()>0)
         		{
         			counter=new MyCount(30000,500);
     				counter.start();

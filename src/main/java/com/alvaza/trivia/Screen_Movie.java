@@ -553,6 +553,7 @@ public class Screen_Movie extends Activity implements IabBroadcastReceiver.IabBr
 
             String resultServer = uf.getHttpPost("http://quiz-server.example/appfiles/MovieTriva/admin/JSON/check_quiz.php", params);
             JSONObject c;
+            strError = "";
             try {
                 c = new JSONObject(resultServer);
                 strError = c.getString("Error");

@@ -357,6 +357,8 @@ public class Screen_Question extends Activity implements
 												WebService.counter.cancel();
 											if (is_timer_running_two)
 												WebService.counter2.cancel();
+											if (WebService.execute_question_timer)
+												WebService.counter6.cancel();
 
 										}
 									});
@@ -386,6 +388,12 @@ public class Screen_Question extends Activity implements
 								WebService.counter = new MyCount(lst_cnt_down1,
 										500);
 								WebService.counter.start();
+							}
+
+							if (WebService.execute_question_timer) {
+								WebService.counter6 = new MyCount6(
+										my_last_question_time * 1000, 500);
+								WebService.counter6.start();
 							}
 
 							if (lst_cnt_down2 > 999) {
@@ -1810,6 +1818,14 @@ public class Screen_Question extends Activity implements
 	protected void onDestroy() {
 		uf.cancelNotification(this, 0);
 
+		for (CountDownTimer timer : new CountDownTimer[] { WebService.counter, WebService.counter2,
+				WebService.counter3, WebService.counter4, WebService.counter5, WebService.counter6 }) {
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
+		WebService.execute_question_timer = false;
+
 		if (mBroadcastReceiver != null) {
 			unregisterReceiver(mBroadcastReceiver);
 		}
@@ -2602,9 +2618,6 @@ public class Screen_Question extends Activity implements
 			if (!is_finish) {
 				tot_seconds = (3600 * hour) + (60 * min) + sec;
 
-				txt_ss.setText(txt_ss.getText().toString() + "-->"
-						+ tot_seconds);
-
 				for (int i = 0; i < elapsed_time.size(); i++) {
 					if (Integer.parseInt(elapsed_time.get(i)) <= tot_seconds) {
 						current_idx = i;
@@ -2905,7 +2918,9 @@ public class Screen_Question extends Activity implements
 		public void onFinish() {
 			try {
 
-				WebService.counter5.cancel();
+				if (WebService.counter5 != null) {
+					WebService.counter5.cancel();
+				}
 
 				if (rad_ans1.isChecked()) {
 					rad_ans1.setChecked(false);

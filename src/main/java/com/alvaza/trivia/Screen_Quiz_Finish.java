@@ -406,6 +406,7 @@ import org.json.JSONObject;
 				}
 			} catch (Exception e) {
 				Log.e("Fail 3", e.toString());
+				msg = WebService.internet_connection;
 			}
 			
 			return null;
@@ -416,6 +417,10 @@ import org.json.JSONObject;
 		protected void onPostExecute(String file_url) {
 			uf.Close_Custom_Progress_Dialog();
 			try {
+				if (msg.length() > 0) {
+					uf.alert(Screen_Quiz_Finish.this, msg);
+					return;
+				}
 				
 				final Dialog dialog = new Dialog(Screen_Quiz_Finish.this,R.style.DialogCustomTheme);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);			
@@ -494,6 +499,8 @@ import org.json.JSONObject;
 					msg = resultServer;
 				} catch (JSONException e) {
 					e.printStackTrace();
+					strError = WebService.internet_connection;
+					str_user_id = WebService.UserID;
 				}
 				return null;
 			}

@@ -184,7 +184,7 @@ public class Screen_SignIn extends Activity {
     public void body(){
 
         try{
-            btn_facebooklogin.setReadPermissions(Arrays.asList(new String[]{"public_profile,email"}));
+            btn_facebooklogin.setReadPermissions(Arrays.asList(new String[]{"public_profile", "email"}));
             btn_facebooklogin.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
@@ -453,6 +453,7 @@ public class Screen_SignIn extends Activity {
             request.executeAndWait();
 
             try {
+                if (emailid == null) return null;
                 facebookname = username;
                 facebookemail = emailid;
 

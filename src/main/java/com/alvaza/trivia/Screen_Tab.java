@@ -611,79 +611,92 @@ public class Screen_Tab extends Activity
 				{
 			        public void onItemClick(AdapterView<?> a, View v, int position, long id) 
 			        {
-			        	List<NameValuePair> params = new ArrayList<NameValuePair>();
-			        	    
-			        	params.add(new BasicNameValuePair("hid", l2_hid.get(position)));
-			        	  
-			        	WebService.result = uf.getHttpPost("http://trivia-backend.example/appfiles/MovieTriva/admin/JSON/get_history_data.php",params);
-			        	  
-			        	l3_rank.clear();
-			        	question_text.clear();
-			        	correct_answer.clear();
-			        	give_ans.clear();
-			        	point.clear();
-			        	time_elapsed.clear();
-			        	try 
+			        	new AsyncTask<String, String, String>()
 			        	{
-			        		JSONArray JA = new JSONArray(WebService.result) ;
-			        		for (int i=0;i<JA.length();i++) 
+			        		@Override
+			        		protected String doInBackground(String... args)
 			        		{
-			        			JSONObject json = null;
-			    			    json = JA.getJSONObject(i);
+					        	List<NameValuePair> params = new ArrayList<NameValuePair>();
+			        	    
+					        	params.add(new BasicNameValuePair("hid", l2_hid.get(position)));
+			        	  
+					        	WebService.result = uf.getHttpPost("http://trivia-backend.example/appfiles/MovieTriva/admin/JSON/get_history_data.php",params);
+			        	  
+					        	l3_rank.clear();
+					        	question_text.clear();
+					        	correct_answer.clear();
+					        	give_ans.clear();
+					        	point.clear();
+					        	time_elapsed.clear();
+					        	try 
+					        	{
+					        		JSONArray JA = new JSONArray(WebService.result) ;
+					        		for (int i=0;i<JA.length();i++) 
+					        		{
+					        			JSONObject json = null;
+					    			    json = JA.getJSONObject(i);
 			    			    
-			    			    l3_rank.add(""+(i+1));
-			    			    question_text.add(json.getString("question_text"));
-			    			    correct_answer.add(json.getString("answer"));
-			    			    give_ans.add(json.getString("ans"));
-			    			    point.add(json.getString("point"));
-			    			    time_elapsed.add(json.getString("time_elapsed"));
+					    			    l3_rank.add(""+(i+1));
+					    			    question_text.add(json.getString("question_text"));
+					    			    correct_answer.add(json.getString("answer"));
+					    			    give_ans.add(json.getString("ans"));
+					    			    point.add(json.getString("point"));
+					    			    time_elapsed.add(json.getString("time_elapsed"));
+					        		}
+					        	}
+					        	catch (Exception e) 
+					        	{
+					        	  	Log.e("Fail 3", e.toString());
+					        	}		
+			        			return null;
 			        		}
-			        	}
-			        	catch (Exception e) 
-			        	{
-			        	  	Log.e("Fail 3", e.toString());
-			        	}		
-			        	final Dialog dialog1 = new Dialog(Screen_Tab.this,R.style.DialogCustomTheme);
-			    		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			    		dialog1.setContentView(R.layout.screen_my_score_listview);
-			    		dialog1.setCancelable(false);
+
+			        		@Override
+			        		protected void onPostExecute(String file_url)
+			        		{
+					        	final Dialog dialog1 = new Dialog(Screen_Tab.this,R.style.DialogCustomTheme);
+					    		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					    		dialog1.setContentView(R.layout.screen_my_score_listview);
+					    		dialog1.setCancelable(false);
 			    		 
-			    		Display display = getWindowManager().getDefaultDisplay();
+					    		Display display = getWindowManager().getDefaultDisplay();
 				 
-			    		Point size = new Point();
+					    		Point size = new Point();
 				 
-			    		display.getSize(size);
+					    		display.getSize(size);
 				 
-			    		int width = size.x;
-			    		int height = size.y-100;
+					    		int width = size.x;
+					    		int height = size.y-100;
 				 
-			    		dialog1.getWindow().setLayout(width, height);
+					    		dialog1.getWindow().setLayout(width, height);
 				 
-			    		final ListView lst_history = (ListView)dialog1.findViewById(R.id.lst_history);
-			    		ImageView img_cancle = (ImageView)dialog1.findViewById(R.id.btn_close);
+					    		final ListView lst_history = (ListView)dialog1.findViewById(R.id.lst_history);
+					    		ImageView img_cancle = (ImageView)dialog1.findViewById(R.id.btn_close);
 				 
-			    		lvmhsa = new ListViewMyHistoryScoreAdapter(Screen_Tab.this,l3_rank,question_text,correct_answer,give_ans,point,time_elapsed);
-			    		lst_history.setAdapter(lvmhsa);
+					    		lvmhsa = new ListViewMyHistoryScoreAdapter(Screen_Tab.this,l3_rank,question_text,correct_answer,give_ans,point,time_elapsed);
+					    		lst_history.setAdapter(lvmhsa);
 				
-			    		dialog1.show();
+					    		dialog1.show();
 				 
-			    		lst_history.setOnItemClickListener(new OnItemClickListener()
-			    		{
-			    			@Override
-			    			public void onItemClick(AdapterView<?> parent,View view, int position, long id)
-			    		    {
+					    		lst_history.setOnItemClickListener(new OnItemClickListener()
+					    		{
+					    			@Override
+					    			public void onItemClick(AdapterView<?> parent,View view, int position, long id)
+					    		    {
 			                      			  
-			    		    }
-			    	 	});
+					    		    }
+					    	 	});
 				 
-			    		img_cancle.setOnClickListener(new OnClickListener()
-			    		{
-			 				@Override
-			    			public void onClick(View v)
-			    			{	
-			    				dialog1.cancel();
-			    			}
-			    		});
+					    		img_cancle.setOnClickListener(new OnClickListener()
+					    		{
+					 				@Override
+					    			public void onClick(View v)
+					    			{	
+					    				dialog1.cancel();
+					    			}
+					    		});
+			        		}
+			        	}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			        }	  
 			    }); 
 			}

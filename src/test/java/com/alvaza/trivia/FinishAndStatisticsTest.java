@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,7 +193,11 @@ public class FinishAndStatisticsTest extends AppTest {
         assertEquals("10", text(demo, R.id.txt_avg_time));
         assertEquals("Laugh Track", text(list.getAdapter().getView(2, null, list), R.id.txt_quiz_name));
 
+        // the tap doesn't hold the screen while the server answers: the history opens when the answer comes
+        Dialog before = ShadowDialog.getLatestDialog();
         list.performItemClick(null, 2, 0);
+        assertSame(before, ShadowDialog.getLatestDialog());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != before);
         Dialog history = ShadowDialog.getLatestDialog();
         ListView lines = history.findViewById(R.id.lst_history);
         assertEquals(2, lines.getAdapter().getCount());

@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import triviaserver.TriviaServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -191,6 +196,28 @@ public class QuizTest extends AppTest {
                 Arrays.asList(button(quiz, R.id.ans1), button(quiz, R.id.ans2)));
         assertEquals("50", server.account("demo@trivia.example").getString("stars"));
         assertEquals("1", text(quiz, R.id.txt_score));
+    }
+
+    @Test
+    public void aQuizWithoutFunFactsGoesOnToTheNextQuestion() throws Exception {
+        Path seed = Files.createTempDirectory("seed");
+        Files.writeString(seed.resolve("seed.json"), Files.readString(Paths.get("stubs/triviaserver/seed.json"))
+                .replaceAll("\"fun_facts\": \\[[^\\]]*\\]", "\"fun_facts\": []"));
+        server.stop();
+        System.setProperty("triviaserver.dir", seed.toString());
+        server = TriviaServer.start(0);
+        System.clearProperty("triviaserver.dir");
+        System.setProperty("http.proxyPort", "" + server.port());
+
+        Screen_Question quiz = startQuiz("50");
+        advance(12);
+        answer(quiz.findViewById(R.id.ans1));
+        assertEquals(R.drawable.ic_correct_answer, image(quiz, R.id.img_sign));
+        advanceUntil(() -> shown(quiz.findViewById(R.id.question_layout))
+                && text(quiz, R.id.txt_question_seq).equals("Question 2"), 70);
+        advance(2);
+        assertEquals(28, seconds(quiz), 1);
+        assertTrue(quiz.findViewById(R.id.ans2).isEnabled());
     }
 
     // ---- helpers, also used by SharedQuestionTest

@@ -1,16 +1,20 @@
 package com.alvaza.trivia;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +26,7 @@ import static com.alvaza.trivia.QuizTest.seconds;
 import static com.alvaza.trivia.QuizTest.startQuiz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +101,54 @@ public class SharedQuestionTest extends AppTest {
         assertEquals("1", finish.getStringExtra("tot_correct_ans"));
         assertEquals("1", finish.getStringExtra("cnt_fb_share"));
         assertEquals("1", finish.getStringExtra("quiz_id"));
+    }
+
+    @Test
+    public void anAnswerStaysGivenThroughPauseAndTheTimersEndWithTheScreen() throws Exception {
+        ActivityController<Screen_Facebook_Share_Question> controller = shared("1", "2");
+        Screen_Facebook_Share_Question screen = controller.get();
+        waitUntil(() -> text(screen, R.id.txt_movie_question).length() > 0);
+        advance(2);
+        answer(screen.findViewById(R.id.ans1));
+
+        // paused and resumed in the next-question countdown: question 2 then has its whole 30 s
+        screen.findViewById(R.id.btn_pause).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        advance(10);
+        screen.findViewById(R.id.btn_pause).performClick();
+        advanceUntil(() -> shown(screen.findViewById(R.id.question_layout))
+                && text(screen, R.id.txt_question_seq).equals("Question 2"), 10);
+        advance(25);
+        assertTrue(shown(screen.findViewById(R.id.question_layout)) && screen.findViewById(R.id.ans2).isEnabled());
+
+        // left mid-question: its timer ends with the screen, which then starts nothing
+        controller.pause().stop().destroy();
+        advance(40);
+        assertNull(nextStarted(screen));
+    }
+
+    @Test
+    public void aFailedDownloadIsShownAndStartsNoTimer() throws Exception {
+        System.setProperty("http.proxyPort", "1");
+        Screen_Facebook_Share_Question screen = shared("2").get();
+        waitUntil(() -> WebService.internet_connection.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(screen.counter);
+    }
+
+    /** Screen_Facebook_Share_Question as Screen_Question's finish_movie starts it for the signed-in demo user
+     *  after "Demo Movie" with the given questions shared and none answered. */
+    private ActivityController<Screen_Facebook_Share_Question> shared(String... ids) throws Exception {
+        CategoryMovieTest.signIn(app, server.account("demo@trivia.example"));
+        Intent intent = new Intent(app, Screen_Facebook_Share_Question.class)
+                .putStringArrayListExtra("fb_question_id", new ArrayList<>(Arrays.asList(ids)))
+                .putStringArrayListExtra("question_id", new ArrayList<>(Arrays.asList("1", "2", "3")))
+                .putStringArrayListExtra("question_ans", new ArrayList<>(Arrays.asList("", "", "")))
+                .putStringArrayListExtra("question_ans_score", new ArrayList<>(Arrays.asList("0", "0", "0")))
+                .putStringArrayListExtra("question_ans_time", new ArrayList<>(Arrays.asList("30", "30", "30")))
+                .putExtra("MovieName", "Demo Movie").putExtra("quiz_id", "1").putExtra("tot_score", "0")
+                .putExtra("tot_time", "90").putExtra("tot_correct_ans", "0").putExtra("cnt_more_time", "0")
+                .putExtra("cnt_fb_share", "" + ids.length).putExtra("cnt_fifty_fifty", "0")
+                .putExtra("cnt_guess_again", "0");
+        return Robolectric.buildActivity(Screen_Facebook_Share_Question.class, intent).setup();
     }
 }
