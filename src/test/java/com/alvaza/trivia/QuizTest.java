@@ -31,8 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import triviaserver.TriviaServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -205,9 +203,8 @@ public class QuizTest extends AppTest {
                 .replaceAll("\"fun_facts\": \\[[^\\]]*\\]", "\"fun_facts\": []"));
         server.stop();
         System.setProperty("triviaserver.dir", seed.toString());
-        server = TriviaServer.start(0);
+        startServer();
         System.clearProperty("triviaserver.dir");
-        System.setProperty("http.proxyPort", "" + server.port());
 
         Screen_Question quiz = startQuiz("50");
         advance(12);
