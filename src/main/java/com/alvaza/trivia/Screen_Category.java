@@ -132,7 +132,7 @@ public class Screen_Category extends Activity {
                         category_id = cate_id.get(position);
                         category_name = cate_name.get(position);
                         if (uf.chkinternet(Screen_Category.this)) {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 new get_movie_list().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 new get_movie_list().execute();
@@ -145,7 +145,7 @@ public class Screen_Category extends Activity {
             });
 
             if (uf.chkinternet(Screen_Category.this)) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new get_category().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     new get_category().execute();

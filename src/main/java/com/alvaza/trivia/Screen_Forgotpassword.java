@@ -47,7 +47,7 @@ public class Screen_Forgotpassword extends Activity {
                 if (txt_email.getText().toString().isEmpty())
                     uf.alert(Screen_Forgotpassword.this, "Email field can not be blank");
                 else if (uf.chkinternet(Screen_Forgotpassword.this)) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new forgot_wait().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         new forgot_wait().execute();

@@ -3639,7 +3639,7 @@ public class Screen_Question extends Activity implements
 
 	void complain(String message) {
 		Log.e(TAG, "**** TrivialDrive Error: " + message);
-		Log.e("IN APP DEMO", "Error: " + message);
+		Log.e(TAG, "Error: " + message);
 	}
 	
 	void alert(String message) {

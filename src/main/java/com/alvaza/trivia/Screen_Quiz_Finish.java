@@ -155,7 +155,7 @@ import org.json.JSONObject;
 			WebService.connected=uf.chkinternet(this);
 			if(WebService.connected){
 				if (!WebService.UserLabel.equals("Guest")) {
-					if (Build.VERSION.SDK_INT>10) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new quiz_finish().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					}else {
 						new quiz_finish().execute();
@@ -212,7 +212,7 @@ import org.json.JSONObject;
 					WebService.connected=uf.chkinternet(Screen_Quiz_Finish.this);
 					if(WebService.connected){
 						if (!WebService.UserLabel.equals("Guest")) {
-							if (Build.VERSION.SDK_INT>10) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								new getleaderboard().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							}else {
 								new getleaderboard().execute();

@@ -161,7 +161,7 @@ public class Screen_SignIn extends Activity {
             for (Signature signature : packageInfo.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                key = new String(Base64.encode(md.digest(), 0));
+                key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
                 Log.e("Key Hash=", key);
             }
@@ -223,7 +223,7 @@ public class Screen_SignIn extends Activity {
 
                         boolean chk = uf.chkinternet(Screen_SignIn.this);
                         if (chk) {
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 new login_wait().executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {

@@ -58,7 +58,7 @@ public class Screen_Signup extends Activity {
                 else if (txt_password.getText().toString().isEmpty())
                     uf.alert(Screen_Signup.this, "Password field can not be blank");
                 else if (uf.chkinternet(Screen_Signup.this)) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new signup_wait().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         new signup_wait().execute();

@@ -148,7 +148,7 @@ public class Screen_Tab extends Activity
             uf.admob(Screen_Tab.this);
             header();
             
-            if(Build.VERSION.SDK_INT >= 11)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     		{
     			new get_total_score_details().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     		}
@@ -171,7 +171,7 @@ public class Screen_Tab extends Activity
 						btn_avg_time.setTextAppearance(Screen_Tab.this, R.style.nonshadoweffect);
 						btn_avg_time.setShadowLayer(0, 0, 0, 0);
 						
-						if(Build.VERSION.SDK_INT >= 11)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				        {	
 				    	 	new get_total_score_details().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				        }
@@ -200,7 +200,7 @@ public class Screen_Tab extends Activity
 						btn_total_score.setTextAppearance(Screen_Tab.this, R.style.nonshadoweffect);
 						btn_total_score.setShadowLayer(0, 0, 0, 0);
 						
-						if(Build.VERSION.SDK_INT >= 11)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				        {	
 				    	 	new get_average_score_details().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				        }
@@ -229,7 +229,7 @@ public class Screen_Tab extends Activity
 						btn_avg_score.setTextAppearance(Screen_Tab.this, R.style.nonshadoweffect);
 						btn_avg_score.setShadowLayer(0, 0, 0, 0);
 						
-						if(Build.VERSION.SDK_INT >= 11)
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				         {	
 				    	 	new get_my_score_details().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				         }

@@ -428,7 +428,7 @@ public class Utility_Function {
 		try {
 			NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification.Builder builder;
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL, "Trivia",
 						NotificationManager.IMPORTANCE_DEFAULT);
 				nm.createNotificationChannel(channel);
