@@ -172,16 +172,16 @@ public class Screen_Movie extends Activity implements IabBroadcastReceiver.IabBr
 
                 @Override
                 public void onClick(View v) {
-                    if ((!WebService.UserLabel.equals("Guest"))) {
+                    if (!WebService.UserLabel.equals("Guest")) {
                         if (Integer.parseInt(WebService.user_credit) >= Integer.parseInt(WebService.trivia_set_credit)) {
                             //Check Internet connection
                             WebService.connected = uf.chkinternet(Screen_Movie.this);
                             if (WebService.connected) {
                                 try {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                                        new test_checking().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                                        new test_checking().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     } else {
-                                        new test_checking().execute(new String[0]);
+                                        new test_checking().execute();
                                     }
                                 } catch (Exception e) {
 
@@ -224,7 +224,7 @@ public class Screen_Movie extends Activity implements IabBroadcastReceiver.IabBr
 
                 @Override
                 public void onClick(View v) {
-                    if ((!WebService.UserLabel.equals("Guest"))) {
+                    if (!WebService.UserLabel.equals("Guest")) {
                         purchase_credit();
                     } else {
                         uf.guest_dialog(Screen_Movie.this);
@@ -290,7 +290,7 @@ public class Screen_Movie extends Activity implements IabBroadcastReceiver.IabBr
 
                 @Override
                 public void onClick(View v) {
-                    if ((!WebService.UserLabel.equals("Guest"))) {
+                    if (!WebService.UserLabel.equals("Guest")) {
                         purchase_credit();
                     } else {
                         uf.guest_dialog(Screen_Movie.this);
@@ -342,7 +342,7 @@ public class Screen_Movie extends Activity implements IabBroadcastReceiver.IabBr
                     String payload = "";
                     WebService.SKU_INAPPITEM = "android.test.purchased";
                     try {
-                        mHelper.launchPurchaseFlow((Activity) Screen_Movie.this, WebService.SKU_INAPPITEM, 10001, mPurchaseFinishedListener, payload);
+                        mHelper.launchPurchaseFlow(Screen_Movie.this, WebService.SKU_INAPPITEM, 10001, mPurchaseFinishedListener, payload);
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         e.printStackTrace();
                     }
@@ -368,7 +368,7 @@ public class Screen_Movie extends Activity implements IabBroadcastReceiver.IabBr
                     String payload = "";
                     WebService.SKU_INAPPITEM = "android.test.purchased";
                     try {
-                        mHelper.launchPurchaseFlow((Activity) Screen_Movie.this, WebService.SKU_INAPPITEM, 10001, mPurchaseFinishedListener, payload);
+                        mHelper.launchPurchaseFlow(Screen_Movie.this, WebService.SKU_INAPPITEM, 10001, mPurchaseFinishedListener, payload);
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         e.printStackTrace();
                     }
@@ -384,7 +384,7 @@ public class Screen_Movie extends Activity implements IabBroadcastReceiver.IabBr
                     String payload = "";
                     WebService.SKU_INAPPITEM = "android.test.purchased";
                     try {
-                        mHelper.launchPurchaseFlow((Activity) Screen_Movie.this, WebService.SKU_INAPPITEM, 10001, mPurchaseFinishedListener, payload);
+                        mHelper.launchPurchaseFlow(Screen_Movie.this, WebService.SKU_INAPPITEM, 10001, mPurchaseFinishedListener, payload);
                     } catch (IabHelper.IabAsyncInProgressException e) {
                         e.printStackTrace();
                     }

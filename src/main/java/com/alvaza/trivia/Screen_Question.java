@@ -1854,11 +1854,10 @@ public class Screen_Question extends Activity implements
 
 	public int get_marks(long user_last_time_for_answer) {
 		int marks = 0;
-		long m = user_last_time_for_answer;
-		if (m > 30) {
+		if (user_last_time_for_answer > 30) {
 			marks = 30;
 		} else {
-			marks = Integer.parseInt("" + m);
+			marks = Integer.parseInt("" + user_last_time_for_answer);
 		}
 		return marks;
 	}
@@ -2180,13 +2179,12 @@ public class Screen_Question extends Activity implements
 											"http://quiz-api.example/appfiles/MovieTriva/admin/JSON/reduce_points.php",
 											params);
 							try {
-								String result = WebService.result;
-								JSONObject c = new JSONObject(result);
-								String StatusID = c.getString("StatusID");
+								JSONObject c = new JSONObject(WebService.result);
+								c.getString("StatusID");
 								WebService.user_credit = c
 										.getString("user_credit");
-								StatusID = c.getString("StatusID");
-								String Error = c.getString("Error");
+								c.getString("StatusID");
+								c.getString("Error");
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -2247,14 +2245,12 @@ public class Screen_Question extends Activity implements
 												"http://quiz-api.example/appfiles/MovieTriva/admin/JSON/reduce_points.php",
 												params);
 								try {
-									String result = WebService.result;
-									JSONObject c = new JSONObject(result);
-									String StatusID = c
-											.getString("StatusID");
+									JSONObject c = new JSONObject(WebService.result);
+									c.getString("StatusID");
 									WebService.user_credit = c
 											.getString("user_credit");
-									StatusID = c.getString("StatusID");
-									String Error = c.getString("Error");
+									c.getString("StatusID");
+									c.getString("Error");
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -2339,16 +2335,12 @@ public class Screen_Question extends Activity implements
 														"http://quiz-api.example/appfiles/MovieTriva/admin/JSON/reduce_points.php",
 														params);
 										try {
-											String result = WebService.result;
-											JSONObject c = new JSONObject(
-													result);
-											String StatusID = c
-													.getString("StatusID");
+											JSONObject c = new JSONObject(WebService.result);
+											c.getString("StatusID");
 											WebService.user_credit = c
 													.getString("user_credit");
-											StatusID = c
-													.getString("StatusID");
-											String Error = c.getString("Error");
+											c.getString("StatusID");
+											c.getString("Error");
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
@@ -2497,12 +2489,11 @@ public class Screen_Question extends Activity implements
 								"http://quiz-api.example/appfiles/MovieTriva/admin/JSON/reduce_points.php",
 								params);
 				try {
-					String result = WebService.result;
-					JSONObject c = new JSONObject(result);
-					String StatusID = c.getString("StatusID");
+					JSONObject c = new JSONObject(WebService.result);
+					c.getString("StatusID");
 					WebService.user_credit = c.getString("user_credit");
-					StatusID = c.getString("StatusID");
-					String Error = c.getString("Error");
+					c.getString("StatusID");
+					c.getString("Error");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -3343,8 +3334,8 @@ public class Screen_Question extends Activity implements
 
 				int s = (int) (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
-				my_last_question_time = (int) s;
-				user_last_time_for_answer = (int) s;
+				my_last_question_time = s;
+				user_last_time_for_answer = s;
 				WebService.execute_question_timer = true;
 				long l = fourty_thirty - user_last_time_for_answer;
 				if (l < 0) {
@@ -3383,8 +3374,7 @@ public class Screen_Question extends Activity implements
 		Settings.System.putInt(getContentResolver(),
 				Settings.System.SCREEN_BRIGHTNESS, 200);
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock key;
-		key = km.newKeyguardLock("keyguard");
+		KeyguardManager.KeyguardLock key = km.newKeyguardLock("keyguard");
 		key.disableKeyguard();
 	}
 
@@ -3393,8 +3383,7 @@ public class Screen_Question extends Activity implements
 			Settings.System.putInt(getContentResolver(),
 					Settings.System.SCREEN_BRIGHTNESS, 0);
 			KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-			KeyguardManager.KeyguardLock key;
-			key = km.newKeyguardLock("keyguard");
+			KeyguardManager.KeyguardLock key = km.newKeyguardLock("keyguard");
 			key.disableKeyguard();
 		}
 	}

@@ -509,7 +509,7 @@ import org.json.JSONObject;
 			protected void onPostExecute(String file_url) {
 				uf.Close_Custom_Progress_Dialog();
 				try {
-					if (strError.toString().length()>0) {
+					if (strError.length()>0) {
 						uf.alert(Screen_Quiz_Finish.this,""+strError);
 					}
 					

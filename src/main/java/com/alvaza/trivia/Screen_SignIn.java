@@ -376,7 +376,7 @@ public class Screen_SignIn extends Activity {
                 if (chk) {
 
                     if (msg.equals("0")) {
-                            if (strError.toString().length() > 0)
+                            if (strError.length() > 0)
                                 Toast.makeText(Screen_SignIn.this, ""+strError, Toast.LENGTH_LONG).show();
                     } else {
                         try{
@@ -501,7 +501,7 @@ public class Screen_SignIn extends Activity {
 
                     if (strStatusID.equals("0")) {
 
-                        if (strError.toString().length() > 0)
+                        if (strError.length() > 0)
                             Toast.makeText(Screen_SignIn.this, ""+strError, Toast.LENGTH_LONG).show();
 
                     } else {

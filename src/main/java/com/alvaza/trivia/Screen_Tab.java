@@ -422,13 +422,12 @@ public class Screen_Tab extends Activity
 		    	JSONArray JA = new JSONArray(WebService.result) ;
 		    	for (int i=0;i<JA.length();i++) 
 			    {
-			        JSONObject json = null;
-			        json = JA.getJSONObject(i);
+			        JSONObject json = JA.getJSONObject(i);
 			        
 			        l_rank.add(""+(i+1));
 			        l_uid.add(json.getString("uid"));
 			        
-			        String nname = json.getString("nick_name").toString();
+			        String nname = json.getString("nick_name");
 			        // shorten to the first word plus the next character
 			        if(nname.contains(" "))
 			        {
@@ -501,12 +500,11 @@ public class Screen_Tab extends Activity
 		    	JSONArray JA = new JSONArray(WebService.result) ;
 		    	for (int i=0;i<JA.length();i++) 
 			    {
-			        JSONObject json = null;
-			        json = JA.getJSONObject(i);
+			        JSONObject json = JA.getJSONObject(i);
 			        
 			        l_rank_2.add(""+(i+1));
 			        l_uid_2.add(json.getString("uid"));
-			        String nname = json.getString("nick_name").toString();
+			        String nname = json.getString("nick_name");
 			        // shorten to the first word plus the next character
 			        if(nname.contains(" "))
 			        {
@@ -582,8 +580,7 @@ public class Screen_Tab extends Activity
 		    	JSONArray JA = new JSONArray(WebService.result) ;
 		    	for (int i=0;i<JA.length();i++) 
 			    {
-			        JSONObject json = null;
-			        json = JA.getJSONObject(i);
+			        JSONObject json = JA.getJSONObject(i);
 			        
 			        l2_rank.add(""+(i+1));
 			        l2_quiz_name.add(json.getString("quiz_name"));
@@ -633,8 +630,7 @@ public class Screen_Tab extends Activity
 					        		JSONArray JA = new JSONArray(WebService.result) ;
 					        		for (int i=0;i<JA.length();i++) 
 					        		{
-					        			JSONObject json = null;
-					    			    json = JA.getJSONObject(i);
+					        			JSONObject json = JA.getJSONObject(i);
 			    			    
 					    			    l3_rank.add(""+(i+1));
 					    			    question_text.add(json.getString("question_text"));
