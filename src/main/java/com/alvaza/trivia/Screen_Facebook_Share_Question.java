@@ -64,7 +64,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class Screen_Facebook_Share_Question extends Activity implements OnClickListener,IabBroadcastListener{
 	
-	RelativeLayout fa;
+	RelativeLayout footer_admob;
 	ImageView img_menu;
 	TextView txt_score, txt_point,lbl_name;
 	LinearLayout outer_layout;
@@ -117,7 +117,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 	long user_last_time_for_answer=0;
 	boolean vibrate_on=true;
 	
-	int fourty_thirty=30;
+	int answer_time_limit=30;
 	boolean use_fifty_fifty=false,use_more_time=false,use_facebook_share=false;
 	int which_rad_select=0;
 	int first_chk_click_counter=0,second_chk_click_counter=0,third_chk_click_counter=0,fourth_chk_click_counter=0;
@@ -381,8 +381,8 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 					{
 						if(!source.get(current_idx).equals("") && !source.get(current_idx).isEmpty())
 						{
-							Intent codes = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("" + source.get(current_idx)));
-							startActivity(codes);
+							Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("" + source.get(current_idx)));
+							startActivity(intent);
 						}
 					}
 					catch(Exception e){}
@@ -570,7 +570,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 								{
 									user_last_time_for_answer=user_last_time_for_answer+1;
 								}
-								user_answer_time.set(current_idx, (fourty_thirty-user_last_time_for_answer)+"");
+								user_answer_time.set(current_idx, (answer_time_limit-user_last_time_for_answer)+"");
 								if(answer.get(current_idx).equals("a"))
 								{
 									marks=get_marks(user_last_time_for_answer);
@@ -644,7 +644,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 							{
 								user_last_time_for_answer=user_last_time_for_answer+1;
 							}
-							user_answer_time.set(current_idx, (fourty_thirty-user_last_time_for_answer)+"");
+							user_answer_time.set(current_idx, (answer_time_limit-user_last_time_for_answer)+"");
 							if(answer.get(current_idx).equals("a"))
 							{
 								marks=get_marks(user_last_time_for_answer);
@@ -729,7 +729,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 								{
 									user_last_time_for_answer=user_last_time_for_answer+1;
 								}
-								user_answer_time.set(current_idx, (fourty_thirty-user_last_time_for_answer)+"");
+								user_answer_time.set(current_idx, (answer_time_limit-user_last_time_for_answer)+"");
 								if(answer.get(current_idx).equals("b"))
 								{
 									marks=get_marks(user_last_time_for_answer);
@@ -792,7 +792,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 							{
 								user_last_time_for_answer=user_last_time_for_answer+1;
 							}
-							user_answer_time.set(current_idx, (fourty_thirty-user_last_time_for_answer)+"");
+							user_answer_time.set(current_idx, (answer_time_limit-user_last_time_for_answer)+"");
 							if(answer.get(current_idx).equals("b"))
 							{
 								marks=get_marks(user_last_time_for_answer);
@@ -878,7 +878,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 								{
 									user_last_time_for_answer=user_last_time_for_answer+1;
 								}
-								user_answer_time.set(current_idx, (fourty_thirty-user_last_time_for_answer)+"");
+								user_answer_time.set(current_idx, (answer_time_limit-user_last_time_for_answer)+"");
 								if(answer.get(current_idx).equals("c"))
 								{
 									marks=get_marks(user_last_time_for_answer);
@@ -942,7 +942,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 							{
 								user_last_time_for_answer=user_last_time_for_answer+1;
 							}
-							user_answer_time.set(current_idx, (fourty_thirty-user_last_time_for_answer)+"");
+							user_answer_time.set(current_idx, (answer_time_limit-user_last_time_for_answer)+"");
 							if(answer.get(current_idx).equals("c"))
 							{
 								marks=get_marks(user_last_time_for_answer);
@@ -1028,7 +1028,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 								{
 									user_last_time_for_answer=user_last_time_for_answer+1;
 								}
-								user_answer_time.set(current_idx, (fourty_thirty-user_last_time_for_answer)+"");
+								user_answer_time.set(current_idx, (answer_time_limit-user_last_time_for_answer)+"");
 								if(answer.get(current_idx).equals("d"))
 								{
 									marks=get_marks(user_last_time_for_answer);
@@ -1094,7 +1094,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 							{
 								user_last_time_for_answer=user_last_time_for_answer+1;
 							}
-							user_answer_time.set(current_idx, (fourty_thirty-user_last_time_for_answer)+"");
+							user_answer_time.set(current_idx, (answer_time_limit-user_last_time_for_answer)+"");
 							if(answer.get(current_idx).equals("d"))
 							{
 								marks=get_marks(user_last_time_for_answer);
@@ -1391,7 +1391,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 		img_another_guess=(ImageView)findViewById(R.id.img_another_guess);
 		//********************Make For ARC Layout End********************************//
 		
-		fa = (RelativeLayout) findViewById(R.id.footer_admob);
+		footer_admob = (RelativeLayout) findViewById(R.id.footer_admob);
 	}
 	@Override
 	  public void onClick(View v)
@@ -1604,8 +1604,8 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 						    }
 						    
 							counter.cancel();
-							fourty_thirty=fourty_thirty+15;
-							que_count.setMaxValue(fourty_thirty);
+							answer_time_limit=answer_time_limit+15;
+							que_count.setMaxValue(answer_time_limit);
 							user_last_time_for_answer=user_last_time_for_answer+15;
 							counter=new MyCount(user_last_time_for_answer*1000,500);
 							counter.start();
@@ -1801,14 +1801,14 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 				
 				user_last_time_for_answer=s;
 								
-				long temo=fourty_thirty-user_last_time_for_answer;
-				if(temo<0)
-					temo=0;
+				long seconds_used=answer_time_limit-user_last_time_for_answer;
+				if(seconds_used<0)
+					seconds_used=0;
 				
 				if(user_last_time_for_answer<0)
 					user_last_time_for_answer=0;
 				
-				que_count.setValue((int)temo);
+				que_count.setValue((int)seconds_used);
 				lbl_count_sec.setText(uf.get_2_point(user_last_time_for_answer+""));
 			}
 			catch(Exception e){}
@@ -1833,7 +1833,7 @@ public class Screen_Facebook_Share_Question extends Activity implements OnClickL
 				if(current_idx<question_id.size())
 				{
 					fab.setSelected(false);
-					fourty_thirty=30;
+					answer_time_limit=30;
 					que_count.setMaxValue(30);
 					use_fifty_fifty=false;
 					use_more_time=false;

@@ -124,7 +124,7 @@ public class Screen_Question extends Activity implements
 			txt_m_name, txt_score, txt_point, lbl_name;
 	RelativeLayout question_layout, correct_wrong_layout, another_guess_layout,
 			option_timer_source_layout, fun_facts_layout, countdown_layout,
-			question_countdown_timer_layout, question_source_layout, fa;
+			question_countdown_timer_layout, question_source_layout, footer_admob;
 	LinearLayout outer_layout;
 	TextView txt_hh, txt_mm, txt_ss, lbl_count_sec;
 	String mname;
@@ -157,7 +157,7 @@ public class Screen_Question extends Activity implements
 	long user_last_time_for_answer = 0;
 
 	boolean vibrate_on = true;
-	int fourty_thirty = 30;
+	int answer_time_limit = 30;
 
 	boolean use_fifty_fifty = false;
 	boolean use_more_time = false;
@@ -461,9 +461,9 @@ public class Screen_Question extends Activity implements
 						try {
 
 							if (!is_timer_running_two) {
-								long cout_tim = Long.parseLong(elapsed_time
+								long quest_wait_sec = Long.parseLong(elapsed_time
 										.get(current_idx + 1)) - tot_seconds;
-								WebService.counter2 = new MyCount2(cout_tim
+								WebService.counter2 = new MyCount2(quest_wait_sec
 										* 1000, 500);
 								WebService.counter2.start();
 							}
@@ -485,7 +485,7 @@ public class Screen_Question extends Activity implements
 				}
 			});
 
-			fa.setOnClickListener(new OnClickListener() {
+			footer_admob.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -567,7 +567,7 @@ public class Screen_Question extends Activity implements
 											user_answer_time.set(
 													i,
 													""
-															+ (fourty_thirty - user_last_time_for_answer));
+															+ (answer_time_limit - user_last_time_for_answer));
 											if (answer.get(i).equals("a")) {
 												marks = get_marks(user_last_time_for_answer);
 											}
@@ -657,11 +657,11 @@ public class Screen_Question extends Activity implements
 											question_source_layout
 											.setVisibility(View.VISIBLE);
 
-											long cout = Long.parseLong(elapsed_time
+											long quest_wait_sec = Long.parseLong(elapsed_time
 													.get(current_idx + 1))
 													- tot_seconds;
 											WebService.counter2 = new MyCount2(
-													cout * 1000,
+													quest_wait_sec * 1000,
 													500);
 											WebService.counter2.start();
 										} else {
@@ -730,7 +730,7 @@ public class Screen_Question extends Activity implements
 												user_answer_time
 												.set(i,
 														""
-																+ (fourty_thirty - user_last_time_for_answer));
+																+ (answer_time_limit - user_last_time_for_answer));
 												if (answer.get(i).equals("a")) {
 													marks = get_marks(user_last_time_for_answer);
 												}
@@ -821,11 +821,11 @@ public class Screen_Question extends Activity implements
 												question_source_layout
 												.setVisibility(View.VISIBLE);
 
-												long cout = Long.parseLong(elapsed_time
+												long quest_wait_sec = Long.parseLong(elapsed_time
 														.get(current_idx + 1))
 														- tot_seconds;
 												WebService.counter2 = new MyCount2(
-														cout
+														quest_wait_sec
 														* 1000,
 														500);
 												WebService.counter2.start();
@@ -887,7 +887,7 @@ public class Screen_Question extends Activity implements
 										if (question.get(i).equals(
 												txt_m_que.getText().toString())) {
 											user_answer_time.set(i, ""
-													+ (fourty_thirty - user_last_time_for_answer));
+													+ (answer_time_limit - user_last_time_for_answer));
 											if (answer.get(i).equals("b")) {
 												marks = get_marks(user_last_time_for_answer);
 											}
@@ -975,11 +975,11 @@ public class Screen_Question extends Activity implements
 											question_source_layout
 											.setVisibility(View.VISIBLE);
 
-											long cout = Long.parseLong(elapsed_time
+											long quest_wait_sec = Long.parseLong(elapsed_time
 													.get(current_idx + 1))
 													- tot_seconds;
 											WebService.counter2 = new MyCount2(
-													cout * 1000,
+													quest_wait_sec * 1000,
 													500);
 											WebService.counter2.start();
 										} else {
@@ -1048,7 +1048,7 @@ public class Screen_Question extends Activity implements
 												user_answer_time
 												.set(i,
 														""
-																+ (fourty_thirty - user_last_time_for_answer));
+																+ (answer_time_limit - user_last_time_for_answer));
 												if (answer.get(i).equals("b")) {
 													marks = get_marks(user_last_time_for_answer);
 												}
@@ -1134,11 +1134,11 @@ public class Screen_Question extends Activity implements
 												.setVisibility(View.VISIBLE);
 												question_source_layout
 												.setVisibility(View.VISIBLE);
-												long cout = Long.parseLong(elapsed_time
+												long quest_wait_sec = Long.parseLong(elapsed_time
 														.get(current_idx + 1))
 														- tot_seconds;
 												WebService.counter2 = new MyCount2(
-														cout
+														quest_wait_sec
 														* 1000,
 														500);
 												WebService.counter2.start();
@@ -1197,7 +1197,7 @@ public class Screen_Question extends Activity implements
 										if (question.get(i).equals(
 												txt_m_que.getText().toString())) {
 											user_answer_time.set(i, ""
-													+ (fourty_thirty - user_last_time_for_answer));
+													+ (answer_time_limit - user_last_time_for_answer));
 											if (answer.get(i).equals("c")) {
 												marks = get_marks(user_last_time_for_answer);
 											}
@@ -1286,11 +1286,11 @@ public class Screen_Question extends Activity implements
 											question_source_layout
 											.setVisibility(View.VISIBLE);
 
-											long cout = Long.parseLong(elapsed_time
+											long quest_wait_sec = Long.parseLong(elapsed_time
 													.get(current_idx + 1))
 													- tot_seconds;
 											WebService.counter2 = new MyCount2(
-													cout * 1000,
+													quest_wait_sec * 1000,
 													500);
 											WebService.counter2.start();
 										} else {
@@ -1358,7 +1358,7 @@ public class Screen_Question extends Activity implements
 												user_answer_time
 												.set(i,
 														""
-																+ (fourty_thirty - user_last_time_for_answer));
+																+ (answer_time_limit - user_last_time_for_answer));
 												if (answer.get(i).equals("c")) {
 													marks = get_marks(user_last_time_for_answer);
 												}
@@ -1444,11 +1444,11 @@ public class Screen_Question extends Activity implements
 												.setVisibility(View.VISIBLE);
 												question_source_layout
 												.setVisibility(View.VISIBLE);
-												long cout = Long.parseLong(elapsed_time
+												long quest_wait_sec = Long.parseLong(elapsed_time
 														.get(current_idx + 1))
 														- tot_seconds;
 												WebService.counter2 = new MyCount2(
-														cout
+														quest_wait_sec
 														* 1000,
 														500);
 												WebService.counter2.start();
@@ -1507,7 +1507,7 @@ public class Screen_Question extends Activity implements
 										if (question.get(i).equals(
 												txt_m_que.getText().toString())) {
 											user_answer_time.set(i, ""
-													+ (fourty_thirty - user_last_time_for_answer));
+													+ (answer_time_limit - user_last_time_for_answer));
 											if (answer.get(i).equals("d")) {
 												marks = get_marks(user_last_time_for_answer);
 											}
@@ -1595,11 +1595,11 @@ public class Screen_Question extends Activity implements
 											question_source_layout
 											.setVisibility(View.VISIBLE);
 
-											long cout = Long.parseLong(elapsed_time
+											long quest_wait_sec = Long.parseLong(elapsed_time
 													.get(current_idx + 1))
 													- tot_seconds;
 											WebService.counter2 = new MyCount2(
-													cout * 1000,
+													quest_wait_sec * 1000,
 													500);
 											WebService.counter2.start();
 										} else {
@@ -1667,7 +1667,7 @@ public class Screen_Question extends Activity implements
 												user_answer_time
 												.set(i,
 														""
-																+ (fourty_thirty - user_last_time_for_answer));
+																+ (answer_time_limit - user_last_time_for_answer));
 												if (answer.get(i).equals("d")) {
 													marks = get_marks(user_last_time_for_answer);
 												}
@@ -1753,11 +1753,11 @@ public class Screen_Question extends Activity implements
 												.setVisibility(View.VISIBLE);
 												question_source_layout
 												.setVisibility(View.VISIBLE);
-												long cout = Long.parseLong(elapsed_time
+												long quest_wait_sec = Long.parseLong(elapsed_time
 														.get(current_idx + 1))
 														- tot_seconds;
 												WebService.counter2 = new MyCount2(
-														cout
+														quest_wait_sec
 														* 1000,
 														500);
 												WebService.counter2.start();
@@ -2010,7 +2010,7 @@ public class Screen_Question extends Activity implements
 		img_facebook_share = (ImageView) findViewById(R.id.img_facebook_share);
 		img_show_correct_ans = (ImageView) findViewById(R.id.img_show_correct_ans);
 		img_another_guess = (ImageView) findViewById(R.id.img_another_guess);
-		fa = (RelativeLayout) findViewById(R.id.footer_admob);
+		footer_admob = (RelativeLayout) findViewById(R.id.footer_admob);
 		blank_layout = (RelativeLayout) findViewById(R.id.blank_layout);
 
 	}
@@ -2194,9 +2194,9 @@ public class Screen_Question extends Activity implements
 
 							my_last_question_time += 15;
 
-							fourty_thirty += 15;
+							answer_time_limit += 15;
 
-							que_count.setMaxValue(fourty_thirty);
+							que_count.setMaxValue(answer_time_limit);
 							WebService.counter6 = new MyCount6(
 									my_last_question_time * 1000, 500);
 							WebService.counter6.start();
@@ -2630,20 +2630,20 @@ public class Screen_Question extends Activity implements
 						flag = 1;
 						vibrate_on = true;
 						user_last_time_for_answer = 0;
-						fourty_thirty = 30;
+						answer_time_limit = 30;
 						que_count.setValue(0);
 
-						int ncnt = tot_seconds
+						int secs_since_question = tot_seconds
 								- Integer.parseInt(elapsed_time
 										.get(current_idx));
 
 						if (!WebService.execute_question_timer) {
-							if (ncnt == 1) {
+							if (secs_since_question == 1) {
 								WebService.counter6 = new MyCount6(
-										fourty_thirty * 1000, 500);
+										answer_time_limit * 1000, 500);
 								WebService.counter6.start();
-							} else if (ncnt < 31) {
-								tmp_tot_seconds = fourty_thirty - ncnt;
+							} else if (secs_since_question < 31) {
+								tmp_tot_seconds = answer_time_limit - secs_since_question;
 
 								WebService.counter6 = new MyCount6(
 										tmp_tot_seconds * 1000, 500);
@@ -2949,7 +2949,7 @@ public class Screen_Question extends Activity implements
 				fab.setVisibility(View.VISIBLE);
 				another_guess_layout.setVisibility(View.GONE);
 
-				fourty_thirty = 30;
+				answer_time_limit = 30;
 				que_count.setMaxValue(30);
 				que_count.setValue(0);
 				lbl_count_sec.setText("30");
@@ -3033,9 +3033,9 @@ public class Screen_Question extends Activity implements
 				try {
 
 					if (!is_timer_running_two) {
-						long cout = Long.parseLong(elapsed_time
+						long quest_wait_sec = Long.parseLong(elapsed_time
 								.get(current_idx + 1)) - tot_seconds;
-						WebService.counter2 = new MyCount2(cout
+						WebService.counter2 = new MyCount2(quest_wait_sec
 								* 1000, 500);
 						WebService.counter2.start();
 					}
@@ -3243,7 +3243,7 @@ public class Screen_Question extends Activity implements
 				hideMenu();
 				fab.setSelected(false);
 
-				fourty_thirty = 30;
+				answer_time_limit = 30;
 				que_count.setMaxValue(30);
 				que_count.setValue(0);
 				lbl_count_sec.setText("30");
@@ -3337,14 +3337,14 @@ public class Screen_Question extends Activity implements
 				my_last_question_time = s;
 				user_last_time_for_answer = s;
 				WebService.execute_question_timer = true;
-				long l = fourty_thirty - user_last_time_for_answer;
-				if (l < 0) {
-					l = 0;
+				long seconds_used = answer_time_limit - user_last_time_for_answer;
+				if (seconds_used < 0) {
+					seconds_used = 0;
 				}
 				if (user_last_time_for_answer < 0) {
 					user_last_time_for_answer = 0;
 				}
-				que_count.setValue((int) l);
+				que_count.setValue((int) seconds_used);
 				lbl_count_sec.setText(uf
 						.get_2_point("" + user_last_time_for_answer));
 
