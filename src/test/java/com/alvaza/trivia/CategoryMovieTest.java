@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 categories and movies (Screen_Category), J8 the movie screen (Screen_Movie). */
+/** Categories and movies (Screen_Category) and the movie screen (Screen_Movie). */
 public class CategoryMovieTest extends AppTest {
 
     /** Signs the account in as Screen_SignIn's email sign-in does: the user saved in the default preferences,

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 the finish screen (Screen_Quiz_Finish), J13 the statistics (Screen_Tab). */
+/** The finish screen (Screen_Quiz_Finish) and the statistics (Screen_Tab). */
 public class FinishAndStatisticsTest extends AppTest {
 
     /** The extras Screen_Question's finish_movie passes after the seed's "Demo Movie" (quiz 1). */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 the header menu (uf.show_custom_menu) and J15 the banner ads. */
+/** The header menu (uf.show_custom_menu) and the banner ads. */
 public class MenuAndAdsTest extends AppTest {
 
     @After

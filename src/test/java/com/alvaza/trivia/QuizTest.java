@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the quiz on the movie clock, Screen_Question started as Screen_Movie starts it for "Demo Movie"
+/** The quiz on the movie clock, Screen_Question started as Screen_Movie starts it for "Demo Movie"
  *  (questions at movie seconds 10, 75 and 140, answers a, b, c). Native graphics: only then does Robolectric
  *  mark the window visible, and a Chronometer ticks only in a visible window. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

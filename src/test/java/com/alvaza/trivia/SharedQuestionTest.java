@@ -30,8 +30,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10's Facebook-share lifeline and J11: the shared question comes back after the movie with the friends'
- *  votes, and is answered then. */
+/** The quiz's Facebook-share lifeline, and the shared question that comes back after the movie with the friends'
+ *  votes and is answered then. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharedQuestionTest extends AppTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1-J6: the sign-in screen, email, Facebook and guest sign-in, sign up and forgot password. */
+/** The sign-in screen, email, Facebook and guest sign-in, sign up and forgot password. */
 public class SignInTest extends AppTest {
 
     @After

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 stars: the purchase dialog of Screen_Movie's header, through the billing stand-in and uf.purchase_stars. */
+/** Stars: the purchase dialog of Screen_Movie's header, through the billing stand-in and uf.purchase_stars. */
 public class StarsTest extends AppTest {
 
     private Screen_Movie signedInMovieScreen() throws Exception {
